@@ -65,7 +65,7 @@ public class SampleLicenseReceiver extends BroadcastReceiver {
 										  .getString(R.string.kpe_activated_succesfully));
 				VKnox.instance().unitySendMessage("OnLicense", "true");
 				VKnox.instance().unityLog("SampleLicenseReceiver " + context.getString(
-					R.string.elm_action_successful));
+					R.string.kpe_activated_succesfully));
 			} else {
 				String strErrorMessage = getKPEErrorMessage(context, intent, nErrorCode);
 				showToast(context, strErrorMessage);

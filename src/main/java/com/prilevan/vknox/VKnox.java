@@ -141,7 +141,7 @@ public class VKnox {
 				unitySendMessage("OnKiosk", "true");
 			} else {
 				unitySendMessage("OnKiosk", "false");
-				unityLog("stopProKioskMode:" + checkResult);
+				unityLog("startProKioskMode:" + checkResult);
 			}
 		} catch (RuntimeException e) {
 			unitySendMessage("OnKiosk", "false");
