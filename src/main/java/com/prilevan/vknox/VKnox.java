@@ -61,8 +61,9 @@ public class VKnox {
 		filter.addAction ("com.samsung.android.knox.intent.action.ENABLE_KIOSK_MODE_RESULT");
 		filter.addAction ("com.samsung.android.knox.intent.action.DISABLE_KIOSK_MODE_RESULT");
 
-		// Registered once, since the constructor runs once for the single instance.
-		mContext.registerReceiver (mSampleKioskReceiver, filter);
+		// Registered once, since the constructor runs once for the single instance, on the
+		// application so that it outlives the activity as the instance does.
+		mContext.getApplicationContext ().registerReceiver (mSampleKioskReceiver, filter);
 	}
 
 	public void unityLog (String log) {
@@ -134,9 +135,9 @@ public class VKnox {
 	public void startProKioskMode() {
 		unityLog ("startProKioskMode");
 		try {
-			// Codes 0 and -3 both report OnKiosk true. The passcode string must match the one
-			// passed in stopProKioskMode.
-			int checkResult = mCustomDeviceManager.getProKioskManager ().startProKioskMode (mContext.getPackageName (), "12345");
+			// Codes 0 and -3 both report OnKiosk true. The passcode is the kiosk_passcode setting,
+			// which stopProKioskMode passes too.
+			int checkResult = mCustomDeviceManager.getProKioskManager ().startProKioskMode (mContext.getPackageName (), mContext.getString (R.string.kiosk_passcode));
 			if (checkResult == 0 || checkResult == -3) {
 				unitySendMessage("OnKiosk", "true");
 			} else {
@@ -153,7 +154,7 @@ public class VKnox {
 		unityLog ("stopProKioskMode");
 		try {
 			// Sends no OnKiosk itself; the result is logged only when it is neither 0 nor -3.
-			int checkResult = mCustomDeviceManager.getProKioskManager ().stopProKioskMode ("12345");
+			int checkResult = mCustomDeviceManager.getProKioskManager ().stopProKioskMode (mContext.getString (R.string.kiosk_passcode));
 			if (checkResult != 0 && checkResult!=-3) {
                 unityLog("stopProKioskMode:" + checkResult);
 			}
