@@ -23,7 +23,7 @@ import com.unity3d.player.UnityPlayer;
  */
 public class VKnox {
 	static final int DEVICE_ADMIN_ADD_RESULT_ENABLE = 1;
-	private static VKnox _instnace;
+	private static VKnox _instance;
 	/**
 	 * Field initializers run before the constructor body, so the activity is captured before the
 	 * constructor uses it. It must already exist at the first instance() call.
@@ -41,10 +41,10 @@ public class VKnox {
 	 * first builds it.
 	 */
 	public static VKnox instance () {
-		if (_instnace == null)
-			_instnace = new VKnox ();
+		if (_instance == null)
+			_instance = new VKnox ();
 
-		return _instnace;
+		return _instance;
 	}
 
 	private VKnox () {

@@ -43,7 +43,7 @@ public class VKnoxTest {
 	@Before
 	public void setUp () throws Exception {
 		// VKnox keeps its single instance in a static field, which outlives a test.
-		Field instance = VKnox.class.getDeclaredField ("_instnace");
+		Field instance = VKnox.class.getDeclaredField ("_instance");
 		instance.setAccessible (true);
 		instance.set (null, null);
 		activity = Robolectric.buildActivity (Activity.class).setup ().get ();
