@@ -99,8 +99,7 @@ public class VKnox {
 		if (isAdmin() == false) {
 			VKnox.instance ().unitySendMessage ("OnAdmin","false");
 		} else {
-			ComponentName cn = new ComponentName (mContext, SampleAdminReceiver.class);
-			mDevicePolicyManager.removeActiveAdmin (cn);
+			mDevicePolicyManager.removeActiveAdmin (mDeviceAdmin);
 		}
 	}
 
