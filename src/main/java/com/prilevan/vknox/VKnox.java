@@ -84,7 +84,7 @@ public class VKnox {
 		// An already active admin gets no onEnabled callback, so true is sent directly. Otherwise
 		// the result comes from SampleAdminReceiver.onEnabled.
 		if (isAdmin ()) {
-			VKnox.instance ().unitySendMessage ("OnAdmin","true");
+			unitySendMessage ("OnAdmin","true");
 		} else {
 			Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 			intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mDeviceAdmin);
@@ -97,7 +97,7 @@ public class VKnox {
 		// Without an active admin no onDisabled callback will come, so false is sent directly.
 		// Otherwise onDisabled reports it.
 		if (isAdmin() == false) {
-			VKnox.instance ().unitySendMessage ("OnAdmin","false");
+			unitySendMessage ("OnAdmin","false");
 		} else {
 			mDevicePolicyManager.removeActiveAdmin (mDeviceAdmin);
 		}
