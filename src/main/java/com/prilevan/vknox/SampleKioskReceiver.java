@@ -15,8 +15,7 @@ public class SampleKioskReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// The same result extra is read for both actions.
-		int kioskResult = intent.getIntExtra("com.samsung.android.knox.intent" +
-											 ".extra.KIOSK_RESULT", -1);
+		int kioskResult = intent.getIntExtra("com.samsung.android.knox.intent.extra.KIOSK_RESULT", -1);
 
 		// For enable, codes 0 and -1 report OnKiosk true and the other listed codes report false.
 		// An unlisted code sends nothing and shows no toast.
