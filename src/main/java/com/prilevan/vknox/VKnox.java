@@ -189,8 +189,7 @@ public class VKnox {
 
 	public void setBrightness (float value) {
 		try {
-			CustomDeviceManager manager = CustomDeviceManager.getInstance ();
-			SettingsManager settingsManager = manager.getSettingsManager ();
+			SettingsManager settingsManager = CustomDeviceManager.getInstance ().getSettingsManager ();
 			// Input is a 0 to 1 fraction scaled to 0 to 255, e.g. 0.5 gives 127 after truncation.
 			// Zero, negatives and NaN pass -1.
 			if (0 < value) {
